@@ -73,7 +73,7 @@ public class RecommendActivity extends Activity {
 		HttpURLConnection connection = null;
 		DataInputStream inputStream = null;		
 		try {
-			URL fileurl = new URL("http://static.games.example/games/" + icon);
+			URL fileurl = new URL(FetchPrompt.server() + "games/" + icon);
 		
 			connection = (HttpURLConnection)fileurl.openConnection();
 			// Only connecting is limited to 5 seconds; reads are not bounded here.
