@@ -63,8 +63,15 @@ public class RecommendTest {
 		System.setProperty("melverio.server", server.url());
 		CoverActivity cover = Robolectric.buildActivity(CoverActivity.class).setup().get();
 
-		serveWhenDue("{\"code\":0,\"id\":7,\"icon\":\"seven.png\",\"title\":\"Seven\","
-				+ "\"description\":\"A game of sevens\",\"link\":\"http://127.0.0.1/seven\",\"es1\":\"x\"}");
+		// a fresh install does not fetch at once
+		String seven = "{\"code\":0,\"id\":7,\"icon\":\"seven.png\",\"title\":\"Seven\","
+				+ "\"description\":\"A game of sevens\",\"link\":\"http://127.0.0.1/seven\",\"es1\":\"x\"}";
+		Files.writeString(new File(folder.getRoot(), "recommend.json").toPath(), seven);
+		PromptUtil.show(cover);
+		Thread.sleep(500);
+		assertEquals(0, RecommendPrefs.retrive(app).id);
+
+		serveWhenDue(seven);
 		PromptUtil.show(cover);
 		assertNull(shadowOf(cover).getNextStartedActivity());
 		Host.waitFor(() -> RecommendPrefs.retrive(app).id == 7);
