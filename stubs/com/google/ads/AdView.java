@@ -14,12 +14,18 @@ public class AdView extends View {
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setBackgroundColor(Color.LTGRAY);
-		setMinimumHeight(AdSize.BANNER.height);
-		setMinimumWidth(AdSize.BANNER.width);
 	}
 
 	public AdView(Activity activity, AdSize size, String adUnitId) {
 		this(activity, null);
+	}
+
+	// Takes the banner's own size in dp, as the real banner does, and leaves the rest of the screen.
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		setMeasuredDimension(resolveSize((int) (AdSize.BANNER.width * density), widthMeasureSpec),
+				resolveSize((int) (AdSize.BANNER.height * density), heightMeasureSpec));
 	}
 
 	public void loadAd(AdRequest request) {

@@ -40,6 +40,7 @@ public class CoverActivityTest {
 		controller.pause().resume();
 		assertEquals(View.VISIBLE, record.getVisibility());
 		assertEquals(app.getString(R.string.best_record, "12.345"), record.getText().toString());
+		Host.assertShown(cover, R.id.best_record, R.id.click_to_start);
 
 		GlobalSession.setDailyRecord(app, 23456);
 		controller.pause().resume();

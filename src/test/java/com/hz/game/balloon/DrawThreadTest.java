@@ -36,10 +36,15 @@ public class DrawThreadTest {
 			callback.surfaceCreated(holder);
 			callback.surfaceChanged(holder, 0, 100, 200);
 		}
-		Thread.sleep(100);
+		assertTrue(drawing());
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceDestroyed(holder);
 		}
+		assertFalse(drawing());
+	}
+
+	private static boolean drawing() {
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof GameDrawThread && t.isAlive());
 	}
 
 	@Test

@@ -60,6 +60,9 @@ public class GameRoundTest {
 		assertEquals(app.getString(R.string.best_in_game, shown),
 				((TextView) game.findViewById(R.id.best)).getText().toString());
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(Host.sound).getState());
+		Host.assertShown(game, R.id.timer, R.id.best, R.id.echo_best_achieve, R.id.btn_play_again,
+				R.id.submit, R.id.more_games, R.id.username_edit, R.id.balloonview);
+		assertEquals("Tap to input", ((TextView) game.findViewById(R.id.username_edit)).getHint());
 
 		// play again: a new round from zero
 		game.findViewById(R.id.btn_play_again).performClick();

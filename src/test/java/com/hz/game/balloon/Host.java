@@ -3,6 +3,8 @@ package com.hz.game.balloon;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
@@ -46,5 +48,15 @@ public class Host {
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lays out the screen, then fails unless each view has a width and a height inside the window. */
+	public static void assertShown(Activity activity, int... ids) {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int id : ids) {
+			Rect rect = new Rect();
+			assertTrue(activity.getResources().getResourceEntryName(id),
+					activity.findViewById(id).getGlobalVisibleRect(rect) && !rect.isEmpty());
+		}
 	}
 }

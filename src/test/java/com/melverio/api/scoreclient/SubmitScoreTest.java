@@ -11,11 +11,13 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.hz.game.balloon.GameActivity;
 import com.hz.game.balloon.Host;
 import com.hz.game.balloon.R;
+import com.melverio.api.scoreclient.ui.ScoreClientManagerSingleton;
 import com.melverio.api.scoreclient.widget.UsernameEdit;
 
 import makerserver.MakerServer;
@@ -67,12 +69,14 @@ public class SubmitScoreTest {
 
 		game.findViewById(R.id.submit).performClick();
 		Dialog nameDialog = ShadowDialog.getLatestDialog();
+		UsernameEdit nameField = nameDialog.findViewById(R.id.username_edit);
+		assertEquals("Tap to input", nameField.getHint());
 		View submit = nameDialog.findViewById(R.id.dialog_submit_btn);
 		// the theme that GameApplication set
 		assertEquals(Color.rgb(0x5b, 0xc0, 0xfb), ((ColorDrawable) ((View) submit.getParent()).getBackground()).getColor());
 		submit.performClick();
 		assertTrue(nameDialog.isShowing());
-		((UsernameEdit) nameDialog.findViewById(R.id.username_edit)).setText("Ann");
+		nameField.setText("Ann");
 		submit.performClick();
 		assertFalse(nameDialog.isShowing());
 
@@ -86,12 +90,27 @@ public class SubmitScoreTest {
 				Files.readString(posts.toPath()).trim());
 		assertEquals("Ann", ((UsernameEdit) game.findViewById(R.id.username_edit)).getText().toString());
 
+		// a name typed into the game screen's field is kept when the typing ends, and posted
+		GameActivity next = Robolectric.buildActivity(GameActivity.class).setup().get();
+		UsernameEdit field = next.findViewById(R.id.username_edit);
+		field.setText("Max");
+		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		next.findViewById(R.id.submit).performClick();
+		Host.waitFor(() -> next.isFinishing());
+		assertEquals(failed, ShadowDialog.getLatestDialog());
+		assertTrue(Files.readAllLines(posts.toPath()).get(1).contains("&name=Max&"));
+
 		// down again: close gives up and closes the game screen
 		server.stop();
-		GameActivity next = Robolectric.buildActivity(GameActivity.class).setup().get();
-		next.findViewById(R.id.submit).performClick();
+		GameActivity last = Robolectric.buildActivity(GameActivity.class).setup().get();
+		field = last.findViewById(R.id.username_edit);
+		assertTrue(field.requestFocus());
+		field.setText("Eve");
+		field.clearFocus();
+		assertEquals("Eve", ScoreClientManagerSingleton.get().getUsername());
+		last.findViewById(R.id.submit).performClick();
 		waitForFailedDialog(failed).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		Host.waitFor(() -> next.isFinishing());
-		assertEquals(1, Files.readAllLines(posts.toPath()).size());
+		Host.waitFor(() -> last.isFinishing());
+		assertEquals(2, Files.readAllLines(posts.toPath()).size());
 	}
 }

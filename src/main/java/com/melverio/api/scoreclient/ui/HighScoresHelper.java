@@ -122,6 +122,7 @@ public class HighScoresHelper {
 			content.setBackgroundColor(theme.backgroundColor);
 		}
 		final UsernameEdit edit = (UsernameEdit) content.findViewById(R.id.username_edit);
+		edit.showHint(true);
 		if (name != null) {
 			edit.setText(name);
 		}

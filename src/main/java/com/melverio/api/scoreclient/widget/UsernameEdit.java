@@ -1,8 +1,10 @@
 package com.melverio.api.scoreclient.widget;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.melverio.api.scoreclient.ui.ScoreClientManager;
@@ -17,7 +19,25 @@ public class UsernameEdit extends EditText {
 	public UsernameEdit(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setSingleLine();
+		setImeOptions(EditorInfo.IME_ACTION_DONE);
 		setText(ScoreClientManagerSingleton.get().getUsername());
+	}
+
+	// A name typed into the field becomes the player's name once the typing ends.
+	@Override
+	public void onEditorAction(int actionCode) {
+		super.onEditorAction(actionCode);
+		if (actionCode == EditorInfo.IME_ACTION_DONE) {
+			changeUserName(getText().toString().trim());
+		}
+	}
+
+	@Override
+	protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+		super.onFocusChanged(focused, direction, previouslyFocusedRect);
+		if (!focused) {
+			changeUserName(getText().toString().trim());
+		}
 	}
 
 	public static void setInputHint(String hint) {
