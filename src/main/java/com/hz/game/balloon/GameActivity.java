@@ -340,6 +340,10 @@ public class GameActivity extends Activity implements OnSubmitListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// A round cut short by onStop waits to start again; a finished one keeps its panel.
+		if (_isAbort && findViewById(R.id.btn_panel).getVisibility() != View.VISIBLE) {
+			waitStartGame();
+		}
 	}
 	@Override
 	protected void onStop() {

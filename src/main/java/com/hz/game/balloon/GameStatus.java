@@ -5,12 +5,12 @@ package com.hz.game.balloon;
  */
 public class GameStatus {
 
-	private boolean _isStarted;
-	private float _completeRate;
+	private volatile boolean _isStarted;
+	private volatile float _completeRate;
 	private static final float MAX_VALUE = 1.0f;
-	private boolean _isFinished;
-	private long _startTime;
-	private long _endTime;
+	private volatile boolean _isFinished;
+	private volatile long _startTime;
+	private volatile long _endTime;
 	
 	public synchronized void reset() {
 		_completeRate = 0;

@@ -26,8 +26,9 @@ public class AndroidUtil {
 	 */
 	public static final void requestBookmarkIcons(ContentResolver cr,
 			String sel, IconListener listener) {
+		Cursor c = null;
 		try {
-			Cursor c = cr.query(BOOKMARKS_URI, new String[] { BookmarkColumns.URL },
+			c = cr.query(BOOKMARKS_URI, new String[] { BookmarkColumns.URL },
 					sel, null, null);
 			if (c.moveToFirst()) {
 				WebIconDatabase db = WebIconDatabase.getInstance();
@@ -35,9 +36,12 @@ public class AndroidUtil {
 					db.requestIconForPageUrl(c.getString(0), listener);
 				} while (c.moveToNext());
 			}
-			c.deactivate();
 		} catch (IllegalStateException e) {
 			Log.e(Constants.DEBUG_TAG, "requestAllIcons", e);
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 	}
 

@@ -79,9 +79,14 @@ public class GameRoundTest {
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 		controller.pause().stop().destroy();
 
-		// the tutorial is not shown on later launches
+		// the tutorial is not shown on later launches; leaving before the round ends and coming back
+		// starts it again
 		ShadowAlertDialog.reset();
-		Robolectric.buildActivity(GameActivity.class).setup().pause().stop();
+		Host.level = 0;
+		ActivityController<GameActivity> again = Robolectric.buildActivity(GameActivity.class).setup().pause().stop();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		Host.level = 7000;
+		View panelAgain = again.restart().resume().get().findViewById(R.id.btn_panel);
+		Host.waitFor(() -> panelAgain.getVisibility() == View.VISIBLE);
 	}
 }

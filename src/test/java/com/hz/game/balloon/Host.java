@@ -15,13 +15,14 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * What the host lacks: a mic that hears a steady loud blow, media info for the victory sound,
+ * What the host lacks: a mic that hears a steady loud blow (silence while level is 0), media info for the victory sound,
  * and a wait that runs the main looper while background threads work.
  */
 public class Host {
 
 	/** The last media player made: the victory sound. */
 	public static MediaPlayer sound;
+	public static volatile short level = 7000;
 
 	public static void blowingMicAndSound() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
@@ -29,7 +30,7 @@ public class Host {
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			@Override
 			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-				Arrays.fill(data, offset, offset + size, (short) 7000);
+				Arrays.fill(data, offset, offset + size, level);
 				try {
 					Thread.sleep(20);
 				} catch (InterruptedException e) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Environment;
 
 import com.hz.game.balloon.GameApplication;
 import com.melverio.api.promptclient.prompt.RecommendData;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -31,6 +33,10 @@ public class PromptPartsTest {
 
 	@Test
 	public void sharePictureIsCopiedFromTheAssets() throws Exception {
+		// a file of another size left at the target is copied over
+		File left = new File(Environment.getExternalStorageDirectory(), "melverio/" + app.getPackageName());
+		left.getParentFile().mkdirs();
+		Files.write(left.toPath(), new byte[] { 1, 2, 3 });
 		String path = ShareFileUtil.getShareFileFromAsset(app, GameApplication.SHARE_FILE);
 		try (InputStream asset = app.getAssets().open("share.jpg")) {
 			assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(Paths.get(path)));

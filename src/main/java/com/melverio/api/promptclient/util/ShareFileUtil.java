@@ -28,8 +28,8 @@ public class ShareFileUtil {
 	 */
 	private static final String FILE_FOLDER = "melverio/";
 	/**
-	 * This is set once per process. After that, an existing target is returned without a size
-	 * check or a new copy.
+	 * This is set once per process, and cleared when a copy or check fails. While it is set, an
+	 * existing target is returned without a size check or a new copy.
 	 */
 	private static boolean _isChecked = false;
 
@@ -67,7 +67,8 @@ public class ShareFileUtil {
 	public static String getShareFileFromAsset(Context context,
 			String fileInAsset) {
 
-		// Any IOException, such as a missing asset or unwritable storage, makes this return null.
+		// Any IOException, such as a missing asset or unwritable storage, makes this return null, and
+		// the next call checks the target again.
 		try {
 			File sdcard = Environment.getExternalStorageDirectory();
 			File target = new File(sdcard, FILE_FOLDER
@@ -100,13 +101,16 @@ public class ShareFileUtil {
 				BufferedOutputStream bout = new BufferedOutputStream(
 						new FileOutputStream(target), 8 * 1024);
 
-				while ((n = bin.read(buffer)) != -1) {
-					bout.write(buffer, 0, n);
+				try {
+					while ((n = bin.read(buffer)) != -1) {
+						bout.write(buffer, 0, n);
+					}
+					bout.flush();
+				} finally {
+					// Closing bin also closes the asset stream it wraps.
+					closeQuietly(bin);
+					closeQuietly(bout);
 				}
-				bout.flush();
-				// Closing bin also closes the asset stream it wraps.
-				closeQuietly(bin);
-				closeQuietly(bout);
 			} else {
 				// We just check the input and the target if reach the
 				// same size.
@@ -115,10 +119,10 @@ public class ShareFileUtil {
 				int targetSize = targetStream.available();
 				closeQuietly(targetStream);
 
-				// On a size mismatch the file is deleted, yet its path is still returned below.
-				// The next call finds no target and copies it again.
+				// On a size mismatch the file is deleted and copied again.
 				if (inputSize != targetSize) {
-					target.delete();
+					closeQuietly(inputStream);
+					return target.delete() ? getShareFileFromAsset(context, fileInAsset) : null;
 				} else {
 					closeQuietly(inputStream);
 					return target.getAbsolutePath();
@@ -127,6 +131,7 @@ public class ShareFileUtil {
 			return target.getAbsolutePath();
 		} catch (IOException e) {
 			e.printStackTrace();
+			_isChecked = false;
 			return null;
 		}
 	}
