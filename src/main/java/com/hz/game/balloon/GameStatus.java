@@ -5,7 +5,7 @@ package com.hz.game.balloon;
  */
 public class GameStatus {
 
-	private volatile boolean _isStarted;
+	private boolean _isStarted;
 	private volatile float _completeRate;
 	private static final float MAX_VALUE = 1.0f;
 	private volatile boolean _isFinished;

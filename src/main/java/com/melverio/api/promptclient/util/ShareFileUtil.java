@@ -115,16 +115,15 @@ public class ShareFileUtil {
 				// We just check the input and the target if reach the
 				// same size.
 				int inputSize = inputStream.available();
+				closeQuietly(inputStream);
 				FileInputStream targetStream = new FileInputStream(target);
 				int targetSize = targetStream.available();
 				closeQuietly(targetStream);
 
 				// On a size mismatch the file is deleted and copied again.
 				if (inputSize != targetSize) {
-					closeQuietly(inputStream);
 					return target.delete() ? getShareFileFromAsset(context, fileInAsset) : null;
 				} else {
-					closeQuietly(inputStream);
 					return target.getAbsolutePath();
 				}
 			}
