@@ -52,7 +52,7 @@ public class CoverActivity extends Activity {
 		super.onResume();
 		long bestRecord = CCPrefs.getAllTimeHistory(this);
 		// Records of one minute or more are never shown, so the record view is hidden.
-		if (bestRecord >= 60000) {
+		if (bestRecord >= CCPrefs.WORST_RECORD) {
 //			画面に表示しない
 			_recordView.setVisibility(View.GONE);
 		} else {
@@ -60,7 +60,7 @@ public class CoverActivity extends Activity {
 			long daily = GlobalSession.getDailyRecord();
 			// A daily record of a minute or more shows only the all-time best; otherwise both are
 			// shown.
-			if (daily >= 60000) {
+			if (daily >= CCPrefs.WORST_RECORD) {
 				_recordView.setText(getString(R.string.best_record, msToString(bestRecord)));				
 			} else {
 				_recordView.setText(getString(R.string.best_record_2, 

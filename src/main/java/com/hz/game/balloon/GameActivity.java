@@ -183,7 +183,7 @@ public class GameActivity extends Activity implements OnSubmitListener{
 		_playAgainBtn.setAnimation(null);
 		findViewById(R.id.btn_panel).setVisibility(View.INVISIBLE);
 		_echoBestAchieveView.setVisibility(View.GONE);
-		if (GlobalSession.getDailyRecord() < 60000) {
+		if (GlobalSession.getDailyRecord() < CCPrefs.WORST_RECORD) {
 			updateBestRecordView();
 		} else {
 			_bestView.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class GameActivity extends Activity implements OnSubmitListener{
                 .create();
             break;
         // Dialog id used by the high score client for its name input.
-        case 1111:
+        case HighScoresHelper.INPUT_NAME_DIALOG:
         	  // input name dialog of the high score client
         	  Dialog highScoreDialog = HighScoresHelper.createInputNameDialog(this,	null);
         	  dialog = highScoreDialog;

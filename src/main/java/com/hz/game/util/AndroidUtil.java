@@ -18,7 +18,7 @@ public class AndroidUtil {
 	public static final Uri BOOKMARKS_URI = Uri
 			.parse("content://browser/bookmarks");
 	public static final String IMEI_UNKNOWN = "unknown";
-	public static final int SDCARD_ABSENT_N0 = -1;
+	public static final int SDCARD_ABSENT_NO = -1;
 
 	/**
 	 * Asks WebIconDatabase for an icon for each bookmark URL matching sel. Icons arrive later
@@ -71,7 +71,7 @@ public class AndroidUtil {
 	}
 
 	private static int getVolumeFatId(String mountPoint) {
-		int ret = -1;
+		int ret = SDCARD_ABSENT_NO;
 		try {
 			// Looked up by reflection, so any Throwable, including a missing class or method,
 			// leaves -1.

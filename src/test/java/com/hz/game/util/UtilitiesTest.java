@@ -75,7 +75,7 @@ public class UtilitiesTest {
 		assertEquals(AndroidUtil.IMEI_UNKNOWN, AndroidUtil.getIMEI(app));
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
 		assertEquals("356938035643809", AndroidUtil.getIMEI(app));
-		assertEquals(AndroidUtil.SDCARD_ABSENT_N0, AndroidUtil.getSdcardSerialNumber());
+		assertEquals(AndroidUtil.SDCARD_ABSENT_NO, AndroidUtil.getSdcardSerialNumber());
 	}
 
 	/** The browser's bookmarks, as the provider of content://browser answers them. */
