@@ -43,7 +43,7 @@ public class CoverActivity extends Activity {
     }
 
 	private void initViews() {
-		_recordView = (TextView)findViewById(R.id.best_record);
+		_recordView = findViewById(R.id.best_record);
 		_recordView.setBackgroundColor(Color.argb(70, 255, 255, 255));
 	}
 

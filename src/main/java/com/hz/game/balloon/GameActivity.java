@@ -131,14 +131,14 @@ public class GameActivity extends Activity implements OnSubmitListener{
     }
 
 	private void initViews() {
-		_balloonView = (BalloonView)findViewById(R.id.balloonview);
+		_balloonView = findViewById(R.id.balloonview);
         _balloonView.bindGame(_status);
-        _bestView = (TextView)findViewById(R.id.best);
-        _timerView = (TextView)findViewById(R.id.timer);
-        _echoBestAchieveView = (ImageView)findViewById(R.id.echo_best_achieve);
-        _playAgainBtn = (ImageView)findViewById(R.id.btn_play_again);
-        _submitBtn = (ImageView)findViewById(R.id.submit);
-        _moreBtn = (ImageView)findViewById(R.id.more_games);
+        _bestView = findViewById(R.id.best);
+        _timerView = findViewById(R.id.timer);
+        _echoBestAchieveView = findViewById(R.id.echo_best_achieve);
+        _playAgainBtn = findViewById(R.id.btn_play_again);
+        _submitBtn = findViewById(R.id.submit);
+        _moreBtn = findViewById(R.id.more_games);
         _playAgainBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -253,7 +253,7 @@ public class GameActivity extends Activity implements OnSubmitListener{
 		long time = _status.getEndTime() - _status.getStartTime();
 		// Milliseconds to seconds, e.g. 12345 ms gives 12.345.
 		score =  time/1000.0;
-		_usernameEdit = (UsernameEdit)this.findViewById(R.id.username_edit);
+		_usernameEdit = this.findViewById(R.id.username_edit);
 		_usernameEdit.showHint(true);
 		_usernameEdit.saveScore(score, 0);
 		// Comparisons are strict, so tying a record changes nothing. A new all-time best also
@@ -326,8 +326,7 @@ public class GameActivity extends Activity implements OnSubmitListener{
         // Dialog id used by the high score client for its name input.
         case HighScoresHelper.INPUT_NAME_DIALOG:
         	  // input name dialog of the high score client
-        	  Dialog highScoreDialog = HighScoresHelper.createInputNameDialog(this,	null);
-        	  dialog = highScoreDialog;
+        	  dialog = HighScoresHelper.createInputNameDialog(this,	null);
             break;
         default:
         	dialog =  super.onCreateDialog(id);

@@ -12,9 +12,9 @@ public class SoundManager {
 	private MediaPlayer _player;
 	private Context _context;
 
-	private SoundManager(Context _context) {
+	private SoundManager(Context context) {
 		super();
-		this._context = _context.getApplicationContext();
+		this._context = context.getApplicationContext();
 		_player = MediaPlayer.create(this._context,R.raw.cracker1);
 		_player.setVolume(1000, 1000);
 	}

@@ -76,7 +76,7 @@ public class SoundRecorder extends Thread {
 					}
 					// Air added scales with the time since the last block and with loudness capped
 					// at 7: 100 ms at f=7 adds 700/38000, about 0.018.
-					float g = ((float) (thisTime - _lastDataTimeMs) * f) / 38000;
+					float g = ((thisTime - _lastDataTimeMs) * f) / 38000;
 					_status.add(g);
 				}
 				// Updated even on quiet blocks, so silence is never credited to the next loud

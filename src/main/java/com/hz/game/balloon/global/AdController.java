@@ -51,8 +51,8 @@ public class AdController implements AdInScore, AdInMore {
 	}
 
 	public static void loadAd(Activity activity) {
-		// The activity layout must hold an AdView with id ad_area, or this cast fails.
-		AdView adv = (AdView) activity.findViewById(R.id.ad_area);
+		// The activity layout must hold an AdView with id ad_area, or this fails.
+		AdView adv = activity.findViewById(R.id.ad_area);
 		loadAd(adv);
 	}
 

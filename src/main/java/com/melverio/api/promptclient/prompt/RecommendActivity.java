@@ -32,11 +32,11 @@ public class RecommendActivity extends Activity {
 		setContentView(R.layout.r_dlg);
 		
 		final RecommendData data = RecommendPrefs.retrive(this);
-		TextView titleView = (TextView)findViewById(R.id.r_dlg_title);
-		TextView descView = (TextView)findViewById(R.id.r_dlg_desc);
-		final ImageView iconView = (ImageView)findViewById(R.id.r_dlg_icon);
-		ImageView okBtn = (ImageView)findViewById(R.id.r_dlg_download);
-		ImageView cancelBtn = (ImageView)findViewById(R.id.r_dlg_cancel);
+		TextView titleView = findViewById(R.id.r_dlg_title);
+		TextView descView = findViewById(R.id.r_dlg_desc);
+		final ImageView iconView = findViewById(R.id.r_dlg_icon);
+		ImageView okBtn = findViewById(R.id.r_dlg_download);
+		ImageView cancelBtn = findViewById(R.id.r_dlg_cancel);
 
 		titleView.setText(data.title);
 		descView.setText(data.desc);

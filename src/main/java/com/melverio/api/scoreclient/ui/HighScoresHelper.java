@@ -121,7 +121,7 @@ public class HighScoresHelper {
 		if (theme != null) {
 			content.setBackgroundColor(theme.backgroundColor);
 		}
-		final UsernameEdit edit = (UsernameEdit) content.findViewById(R.id.username_edit);
+		final UsernameEdit edit = content.findViewById(R.id.username_edit);
 		edit.showHint(true);
 		if (name != null) {
 			edit.setText(name);
